@@ -48,9 +48,9 @@ public final class BinnedPredictor
     {
         this.binCount = binCount;
         minOffset = minBoundary;
-        // The range always runs from minOffset to 1.0. For example, minBoundary -1 gives range 2
-        // and scale 0.5.
-        range = 1.0 - minOffset;
+        // The range runs from minBoundary to maxBoundary. For example, -1 to 1 gives range 2 and
+        // scale 0.5.
+        range = maxBoundary - minOffset;
         scale = 1 / range;
     }
 
@@ -210,9 +210,9 @@ public final class BinnedPredictor
         {
             case Discrete:
             case Weighted:
-                // With edges {0,1,2}: -1 maps to 0, 1.5 maps to 1, and 5 maps to 2 (the last
-                // index, via the fallback).
-                if (value < edges[0])
+                // With edges {0,1,2}: -1 and 0 map to 0, 1.5 maps to 1, and 5 maps to 2 (the
+                // last index, via the fallback).
+                if (value <= edges[0])
                 {
                     result = 0;
                 }

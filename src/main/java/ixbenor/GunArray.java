@@ -160,7 +160,7 @@ public final class GunArray extends Gun
             {
                 GunStrategy s = (GunStrategy) guns.get(m);
                 // Each strategy must be updated before its aim angle, offset and bins are read.
-                s.update(robot, victim, fpower);
+                s.update(environment, victim, fpower);
 
                 // save these for each new wave fired by each strategy
                 angles[m] = s.getAimAngle();
@@ -186,7 +186,7 @@ public final class GunArray extends Gun
             }
 
             // create a wave for this fire event
-            Wave w = new Wave(target, fpower, aimAngle, angles, allbins, weeds, false);
+            Wave w = new Wave(victim, fpower, aimAngle, angles, allbins, weeds, false);
             pending.add(w);
             shots.add(w);
         }

@@ -262,7 +262,7 @@ public final class RobotState
             );
         }
 
-        advance(turnStep, acceleration, 1);
+        advance(turnStep, targetVelocity, 1);
     }
 
     // stub
