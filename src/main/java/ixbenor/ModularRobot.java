@@ -68,6 +68,8 @@ public class ModularRobot
         {
             gun = new GunArray(me, new GunSelector());
             gun.addGun(new HeadOnTargeting());
+            gun.addGun(new GuessFactorTargeting(BinMode.Discrete));
+            gun.addGun(new GuessFactorTargeting(BinMode.Weighted));
         }
         if (getRoundNum() == 0)
         {

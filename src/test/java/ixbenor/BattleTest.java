@@ -62,7 +62,10 @@ public class BattleTest
         assertNotNull("the robot took part", ours);
         assertTrue("the robot dealt bullet damage", ours.getBulletDamage() > 0);
         assertTrue("the profiler reported", output.indexOf("cycles=") >= 0);
-        assertTrue("the strategies logged hit rates", output.indexOf("HeadOn: hit rate") >= 0);
+        for (String strategy : new String[]{"HeadOn", "GuessFactorDiscrete", "GuessFactorWeighted"})
+        {
+            assertTrue(strategy + " logged its hit rate", output.indexOf(strategy + ": hit rate") >= 0);
+        }
         assertFalse("no exception", output.toString().matches("(?s).*(Exception|Error|skipped).*"));
     }
 }
