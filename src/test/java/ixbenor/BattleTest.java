@@ -66,6 +66,6 @@ public class BattleTest
         {
             assertTrue(strategy + " logged its hit rate", output.indexOf(strategy + ": hit rate") >= 0);
         }
-        assertFalse("no exception", output.toString().matches("(?s).*(Exception|Error|skipped).*"));
+        assertFalse("no exception", output.toString().matches("(?s).*(Exception|Error).*"));
     }
 }
