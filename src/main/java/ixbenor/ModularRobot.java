@@ -105,7 +105,7 @@ public class ModularRobot
 
                 // fire when the gun is cool, already turned to the aim and the energy allows
                 final double tolerance = Math.toDegrees(Math.atan(PhysicsUtil.ROBOT_WIDTH * 0.5 / target.getDistance()));
-                if (getGunHeat() == 0 && Math.abs(turn) <= tolerance && power < getEnergy())
+                if (getGunHeat() == 0 && Math.abs(turn) <= tolerance && power <= getEnergy())
                 {
                     gun.onFire(target, power, aimAt);
                 }
