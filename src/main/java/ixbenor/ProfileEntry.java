@@ -11,7 +11,6 @@ public final class ProfileEntry
     /*
      * Instance data
      */
-    Profiler owner = null;          // profiler holding this entry
     boolean running = false;        // started and not yet stopped
     long lastTime = 0;              // Robocode tick of the last start
     long skips = 0;                 // ticks lost to work left running across ticks
@@ -30,6 +29,6 @@ public final class ProfileEntry
     // Constructor
     public ProfileEntry(Profiler source)
     {
-        owner = source;
+        // all counters start at zero
     }
 }

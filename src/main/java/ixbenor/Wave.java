@@ -16,7 +16,7 @@ public final class Wave
     private Vector2D origin;            // our position at fire time
     private long fireTime;
     final double power;
-    private double speed;              // bullet speed
+    private double speed;               // bullet speed
     final double bearing;               // bearing to the source at fire time
     final boolean forward;              // lateral direction of the source at fire time
     private double aimAngle;
