@@ -173,7 +173,7 @@ public final class GunArray extends Gun
 
             // only take update from actual target or angles close to the gun heading
             if (victim == target
-                || Math.abs(faim - Environment.getGunHeading()) <= (round * 20 + radius))
+                || Math.abs(Vector2D.normalize180(faim - Environment.getGunHeading())) <= (round * 20 + radius))
             {
                 // Other victims qualify only within round*20 + radius of the gun heading, so the
                 // window widens every round. For example, round 2 with radius 18 allows 58.
@@ -186,7 +186,7 @@ public final class GunArray extends Gun
             }
 
             // create a wave for this fire event
-            Wave w = new Wave(victim, fpower, aimAngle, angles, allbins, weeds, false);
+            Wave w = new Wave(victim, fpower, faim, angles, allbins, weeds, false);
             pending.add(w);
             shots.add(w);
         }
@@ -224,7 +224,7 @@ public final class GunArray extends Gun
                     double[] checkHer = (double[]) anglesToFire.get(h);
                     // The tolerance of the compared entry is used, so counts need not be
                     // symmetric.
-                    if (Math.abs(checkMe[0] - checkHer[0]) < checkHer[1])
+                    if (Math.abs(Vector2D.normalize180(checkMe[0] - checkHer[0])) < checkHer[1])
                     {
                         count++;
                     }
