@@ -46,11 +46,7 @@ public final class BattleData
     public static void saveFile()
     {
         // Throws when setPaths() was never called or was passed a null save file.
-        if (savePath != null)
-        {
-            File file = savePath;
-        }
-        else
+        if (savePath == null)
         {
             throw new RuntimeException("BattleData.saveFile():  setPaths() has not been called!");
         }

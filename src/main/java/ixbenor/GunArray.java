@@ -140,13 +140,12 @@ public final class GunArray extends Gun
         shots.clear();
 
         // create waves for all targets we know about
-        Scanner scan = scanner;
         // Each entry is {angle, tolerance}.
         ArrayList anglesToFire = new ArrayList(10);
         // Stays infinite when the target is not among the scanned targets, so no candidate can tie
         // with it.
         double realAngle = Double.POSITIVE_INFINITY;
-        for (Iterator j = scan.targets.listIterator(); j.hasNext(); )
+        for (Iterator j = scanner.targets.listIterator(); j.hasNext(); )
         {
             // let each gun strategy aim at current target
             Target victim = (Target) j.next();
@@ -208,9 +207,6 @@ public final class GunArray extends Gun
             // find the angle that agrees with the most other angles,
             // preferring the real target's angle when tied
             int bestcount = -1;
-            int lastcount = 0;
-            double[] bestangle = null;
-            double[] lastangle = null;
             // Each candidate counts how many candidates fall within their tolerance of it, itself
             // included. For example, angles 10, 12 and 40 with tolerance 5 give counts 2, 2 and 1,
             // so 10 wins unless 12 is the real target's angle.

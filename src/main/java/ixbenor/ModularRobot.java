@@ -63,10 +63,9 @@ public class ModularRobot
     @Override
     public void run()
     {
-        final ModularRobot me = this;
         if (gun == null)
         {
-            gun = new GunArray(me, new GunSelector());
+            gun = new GunArray(this, new GunSelector());
             gun.addGun(new HeadOnTargeting());
             gun.addGun(new GuessFactorTargeting(BinMode.Discrete));
             gun.addGun(new GuessFactorTargeting(BinMode.Weighted));
@@ -76,9 +75,9 @@ public class ModularRobot
             BattleData.setPaths(getDataFile("battle.dat"), getDataFile("battle.dat"));
         }
 
-        selector = new TargetSelector(me);
-        profiler = new Profiler(me);
-        gun.setRobot(me);
+        selector = new TargetSelector(this);
+        profiler = new Profiler(this);
+        gun.setRobot(this);
         gun.onRoundStart(getRoundNum());
 
         // turn gun and radar apart from the body, and keep the radar spinning
@@ -114,7 +113,7 @@ public class ModularRobot
             }
 
             profiler.start("move");
-            movementMode.move(me);
+            movementMode.move(this);
             profiler.stop("move");
 
             execute();

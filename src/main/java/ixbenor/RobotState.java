@@ -317,10 +317,9 @@ public final class RobotState
     @Override
     public Vector2D copy()
     {
-		final RobotState me = this;
         // Only position, heading and velocity are copied. The constructor recomputes the absolute
         // values; movement and cache fields start fresh.
-        return new RobotState(me.x, me.y, me.heading, me.velocity);
+        return new RobotState(x, y, heading, velocity);
     }
 
 }

@@ -48,41 +48,40 @@ public final class Target
     // update from a scan, seen from our position and heading this tick
     public final void update(ScannedRobotEvent e)
     {
-        final Target me = this;
-        me.bearing = Vector2D.normalize360(Environment.getHeading() + e.getBearing());
-        me.distance = e.getDistance();
-        me.position = Environment.getState().toPoint();
-        me.position.addPolar(me.distance, me.bearing);
-        me.heading = e.getHeading();
+        bearing = Vector2D.normalize360(Environment.getHeading() + e.getBearing());
+        distance = e.getDistance();
+        position = Environment.getState().toPoint();
+        position.addPolar(distance, bearing);
+        heading = e.getHeading();
 
         // velocity change per tick since the previous scan
         final long time = Environment.getTime();
-        if (me.lastTime >= 0 && time > me.lastTime)
+        if (lastTime >= 0 && time > lastTime)
         {
-            me.acceleration = (e.getVelocity() - me.velocity) / (time - me.lastTime);
+            acceleration = (e.getVelocity() - velocity) / (time - lastTime);
         }
-        me.lastTime = time;
-        me.velocity = e.getVelocity();
-        if (Math.abs(me.velocity) > 0.001)
+        lastTime = time;
+        velocity = e.getVelocity();
+        if (Math.abs(velocity) > 0.001)
         {
-            me.signedVelocity = me.velocity;
+            signedVelocity = velocity;
         }
 
         // split the velocity across and along the line from us
-        final double relative = Math.toRadians(me.heading - me.bearing);
-        final double lateral = me.velocity * Math.sin(relative);
-        me.lateralOffset = Math.abs(lateral);
-        me.advanceOffset = Math.abs(me.velocity * Math.cos(relative));
+        final double relative = Math.toRadians(heading - bearing);
+        final double lateral = velocity * Math.sin(relative);
+        lateralOffset = Math.abs(lateral);
+        advanceOffset = Math.abs(velocity * Math.cos(relative));
         if (lateral != 0)
         {
             // keep the last direction while stopped
-            me.forward = (lateral > 0);
+            forward = (lateral > 0);
         }
 
-        me.speeds.addFirst(Double.valueOf(Math.abs(me.velocity)));
-        if (me.speeds.size() > 100)
+        speeds.addFirst(Double.valueOf(Math.abs(velocity)));
+        if (speeds.size() > 100)
         {
-            me.speeds.removeLast();
+            speeds.removeLast();
         }
     }
 

@@ -44,36 +44,33 @@ public final class TargetSelector
             switchMargin = Math.min(Environment.getBattlefieldWidth(), Environment.getBattlefieldHeight()) * 0.15;
         }
 
-        final TargetSelector me = this;
-
-        final Scanner scan = me.scanner;
-        final Target closest = scan.closest;
+        final Target closest = scanner.closest;
         // The current target is kept unless it is alive and not point-blank, and the closest robot
         // is either nearer by switchMargin or point-blank itself.
-        if (me.target != null && closest != null &&
-                me.target != closest && me.target.isAlive()
-                && me.target.getDistance() > me.minRange)
+        if (target != null && closest != null &&
+                target != closest && target.isAlive()
+                && target.getDistance() > minRange)
         {
             // consider switching targets if not point blank
-            final boolean switchFar = (me.target.getDistance() > (closest.getDistance() + me.switchMargin));
+            final boolean switchFar = (target.getDistance() > (closest.getDistance() + switchMargin));
 
-            final boolean closeRange = (closest.getDistance() < me.minRange);
+            final boolean closeRange = (closest.getDistance() < minRange);
             if (switchFar || closeRange)
             {
-                me.target = closest;
+                target = closest;
             }
         }
         else if (closest != null)
         {
             // Also picks a target when none is set or the current one is dead. When closest is
             // null, the target is left unchanged.
-            me.target = closest;
+            target = closest;
         }
 
-        if (me.target != null && Logger.isEnabled(7, 3))
+        if (target != null && Logger.isEnabled(7, 3))
         {
             // display name of current target for debugging
-            Logger.log("Selected target " + (me.target.getName()));
+            Logger.log("Selected target " + target.getName());
         }
     }
 

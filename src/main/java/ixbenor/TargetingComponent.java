@@ -67,18 +67,17 @@ public abstract class TargetingComponent
             return Math.min(3.0, Environment.getEnergy());
         }
 
-        final TargetingComponent me = this;
         double maxV = 3.0;
 
         // reduce the limit as the target gets farther away
         if (target != null)
         {
             final double dist = target.getDistance();
-            if (dist > me.closeRange)
+            if (dist > closeRange)
             {
                 // Beyond closeRange the limit falls linearly by 3 over 800 pixels, with a floor of
                 // 0.1. For example, distance 500 gives 3*(1-400/800) = 1.5.
-                maxV = Math.max(3.0 * (1.0 - ((dist - me.closeRange) / 800.0)), 0.10);
+                maxV = Math.max(3.0 * (1.0 - ((dist - closeRange) / 800.0)), 0.10);
             }
         }
 
