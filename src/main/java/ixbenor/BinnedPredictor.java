@@ -60,7 +60,7 @@ public final class BinnedPredictor
      */
 
     // record recent update
-    public final void update(double offset, double bandwidth, double[] bins, double hitAngle, double tweight)
+    public final void update(double offset, double bandwidth, double[] bins, double hitValue, double tweight)
     {
         // Modes other than Discrete and Weighted record nothing.
         switch (mode)
@@ -68,26 +68,26 @@ public final class BinnedPredictor
             case Discrete:
             case Weighted:
                 // look up the bin for each feature
-                int[] bins2 = new int[binValues.size()];
+                int[] featureBins = new int[binValues.size()];
                 for (int n=0; n<binValues.size(); n++)
                 {
-                    bins2[n] = binOf((double[]) binValues.get(n), bins[n]);
+                    featureBins[n] = binOf((double[]) binValues.get(n), bins[n]);
                 }
 
                 // compute the range of bins around the offset that are marked
-                int firstBin = (int) Math.round(MathUtil.clamp((offset - minOffset) * scale, 0, 1) * (binCount - 1));
+                int centerBin = (int) Math.round(MathUtil.clamp((offset - minOffset) * scale, 0, 1) * (binCount - 1));
                 // With 31 bins and a minimum of -1, offset 0 maps to bin 15. Bandwidth 0.1 gives
                 // ceil(0.05*30) = 2, so bins 13 to 17 are marked.
                 int binOffset = (int) Math.ceil((MathUtil.clamp(bandwidth * scale, 0, 1) * (binCount - 1)));
-                int falseTickRange = firstBin - binOffset;
-                int falseTickRange2 = firstBin + binOffset;
+                int lowBin = centerBin - binOffset;
+                int highBin = centerBin + binOffset;
 
                 double[] update = new double[binCount];
                 for (int j=0; j<update.length; j++)
                 {
                     // Bins outside the band get 0. A band reaching past either end is cut off by
                     // the array bounds.
-                    update[j] = (j >= falseTickRange && j <= falseTickRange2 ? hitAngle : 0);
+                    update[j] = (j >= lowBin && j <= highBin ? hitValue : 0);
                 }
 
                 // update each predictor
@@ -97,11 +97,11 @@ public final class BinnedPredictor
                     // default one.
                     if (tweight > 0)
                     {
-                        ((BinWeights) predictors.get(i)).update(update, tweight, mapBins(i, bins2));
+                        ((BinWeights) predictors.get(i)).update(update, tweight, mapBins(i, featureBins));
                     }
                     else
                     {
-                        ((BinWeights) predictors.get(i)).update(update, mapBins(i, bins2));
+                        ((BinWeights) predictors.get(i)).update(update, mapBins(i, featureBins));
                     }
                 }
         }
@@ -119,26 +119,26 @@ public final class BinnedPredictor
         }
 
         // look up the bin for each feature
-        int[] bins2 = new int[binValues.size()];
+        int[] featureBins = new int[binValues.size()];
         for (int n=0; n<binValues.size(); n++)
         {
-            bins2[n] = binOf((double[]) binValues.get(n), bins[n]);
+            featureBins[n] = binOf((double[]) binValues.get(n), bins[n]);
         }
 
         switch (mode)
         {
             case Discrete:
                 // use the last predictor that has at least one viable candidate (> 0)
-                int infected = 0;
+                int viable = 0;
                 for (int i=0; i<predictors.size(); i++)
                 {
-                    double[] predictions = ((BinWeights) predictors.get(i)).predict(mapBins(i, bins2));
+                    double[] predictions = ((BinWeights) predictors.get(i)).predict(mapBins(i, featureBins));
 
                     for (int j=0; j < predictions.length; j++)
                     {
                         if (predictions[j] > 0)
                         {
-                            infected = i;
+                            viable = i;
                             // Leaves only the inner scan; the remaining predictors are still
                             // evaluated and cached.
                             break;
@@ -148,7 +148,7 @@ public final class BinnedPredictor
                     cache[i] = predictions;
 
                     // return first predictor, or whatever predictor is viable
-                    if (i == 0 || i == infected)
+                    if (i == 0 || i == viable)
                     {
                         result = predictions;
                     }
@@ -167,7 +167,7 @@ public final class BinnedPredictor
                 {
                     // sum the values from each predictor, as weighted
                     BinWeights predictor = (BinWeights) predictors.get(k);
-                    double[] values = predictor.predict(mapBins(k, bins2));
+                    double[] values = predictor.predict(mapBins(k, featureBins));
                     // weights must hold one Double per predictor, in the same order as predictors.
                     double factor = ((Double) weights.get(k)).doubleValue();
 

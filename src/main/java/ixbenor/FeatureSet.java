@@ -86,8 +86,8 @@ public final class FeatureSet
                     // 0.0568. A row with a single value would give Infinity.
                     double delta1 = (z > 0 ? table[k][z] - table[k][z - 1] : 0);
                     double delta2 = (z < table[k].length - 1 ? table[k][z + 1] - table[k][z] : 0);
-                    double bandwidth1 = Math.max(delta1, delta2) / (2 * kernelWidth);
-                    bins[k][z][1] = 2 * (bandwidth1 * bandwidth1);
+                    double bandwidth = Math.max(delta1, delta2) / (2 * kernelWidth);
+                    bins[k][z][1] = 2 * (bandwidth * bandwidth);
                     bins[k][z][1] = 1 / bins[k][z][1];
                 }
             }

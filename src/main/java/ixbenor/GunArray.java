@@ -119,7 +119,7 @@ public final class GunArray extends Gun
                     final double baseAngle = wave.getBaseAngle();
                     final double[] aimAngles = wave.getAimAngles();
                     final double[][] bins = wave.getGunBins();
-                    final double[] divisor = wave.getBinFactors();
+                    final double[] features = wave.getBinFactors();
                     // The hit window is the distance from the source to the wave origin, capped at
                     // 18. The bullet counts as a hit when its angle is within that window of the
                     // base angle.
@@ -129,7 +129,7 @@ public final class GunArray extends Gun
                     // mark the gun strategies as being hit or not
                     for (int m=0; m<guns.size(); m++)
                     {
-                        ((GunStrategy) guns.get(m)).recordWave(target, wave, aimAngles[m], bins[m], divisor, hit, radius);
+                        ((GunStrategy) guns.get(m)).recordWave(target, wave, aimAngles[m], bins[m], features, hit, radius);
                     }
                 }
                 i.remove();
@@ -154,7 +154,7 @@ public final class GunArray extends Gun
             double[] offsets = new double[guns.size()];
             double[][] allbins = new double[guns.size()][];
             // Computed once per victim and shared by the waves of every strategy.
-            double[] weeds = GunStrategy.computeBins(robot, victim, fpower);
+            double[] features = GunStrategy.computeBins(robot, victim, fpower);
             for (int m=0; m<guns.size(); m++)
             {
                 GunStrategy s = (GunStrategy) guns.get(m);
@@ -185,7 +185,7 @@ public final class GunArray extends Gun
             }
 
             // create a wave for this fire event
-            Wave w = new Wave(victim, fpower, faim, angles, allbins, weeds, false);
+            Wave w = new Wave(victim, fpower, faim, angles, allbins, features, false);
             pending.add(w);
             shots.add(w);
         }

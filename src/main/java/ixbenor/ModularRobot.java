@@ -98,7 +98,7 @@ public class ModularRobot
             if (target != null && target.isAlive())
             {
                 profiler.start("aim");
-                final double power = gun.getMaxSpeed();
+                final double power = gun.getFirePower();
                 final Vector2D aimAt = gun.aim(target, power);
                 final double turn = Vector2D.normalize180(aimAt.bearingTo(Environment.getState()) - getGunHeading());
 

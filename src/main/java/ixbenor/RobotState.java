@@ -116,9 +116,9 @@ public final class RobotState
     // turn rate (in degrees) and velocity.
     public final void advance(double turn, double desiredVelocity, long ticks)
     {
-        long wt = 0;
+        long tick = 0;
 
-        while (wt < ticks)
+        while (tick < ticks)
         {
             // The turn uses the velocity from before this tick's acceleration.
             heading += PhysicsUtil.headingChange(turn, velocity);
@@ -132,12 +132,12 @@ public final class RobotState
 			if (outside)
 			{
                 // near a wall, so limit speed to the distance available
-                double wallHeading = PhysicsUtil.maxSpeedToWall(this, absHeading);
+                double wallSpeed = PhysicsUtil.maxSpeedToWall(this, absHeading);
                 // Only absVelocity is capped to the room left. velocity is zeroed below once
                 // hitWall is set.
-                if (absVelocity > wallHeading - 0.0001)
+                if (absVelocity > wallSpeed - 0.0001)
                 {
-                    absVelocity = Math.max(wallHeading, 0);
+                    absVelocity = Math.max(wallSpeed, 0);
                     hitWall = true;
                 }
 			}
@@ -175,7 +175,7 @@ public final class RobotState
                 absVelocity = 0;
             }
             
-            wt++;
+            tick++;
         }
     }
 

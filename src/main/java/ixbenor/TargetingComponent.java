@@ -58,8 +58,8 @@ public abstract class TargetingComponent
         return target;
     }
 
-    // determine max speed allowed by targeting component
-    public double getMaxSpeed()
+    // determine fire power allowed by targeting component
+    public double getFirePower()
     {
         if (ModularRobot.getMovementMode() == MovementMode.NoMove)
         {
@@ -67,7 +67,7 @@ public abstract class TargetingComponent
             return Math.min(3.0, Environment.getEnergy());
         }
 
-        double maxV = 3.0;
+        double power = 3.0;
 
         // reduce the limit as the target gets farther away
         if (target != null)
@@ -77,7 +77,7 @@ public abstract class TargetingComponent
             {
                 // Beyond closeRange the limit falls linearly by 3 over 800 pixels, with a floor of
                 // 0.1. For example, distance 500 gives 3*(1-400/800) = 1.5.
-                maxV = Math.max(3.0 * (1.0 - ((dist - closeRange) / 800.0)), 0.10);
+                power = Math.max(3.0 * (1.0 - ((dist - closeRange) / 800.0)), 0.10);
             }
         }
 
@@ -85,14 +85,14 @@ public abstract class TargetingComponent
         if (Environment.getEnergy() < 2.0)
         {
             // The energy caps apply after the distance cap and can only lower it.
-            maxV = Math.min(maxV, 0.2);
+            power = Math.min(power, 0.2);
         }
         else if (Environment.getEnergy() < 5.0)
         {
-            maxV = Math.min(maxV, 1.0);
+            power = Math.min(power, 1.0);
         }
 
-        return maxV;
+        return power;
     }
 
 }

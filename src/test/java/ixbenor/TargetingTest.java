@@ -51,16 +51,16 @@ public class TargetingTest
     {
         scan("A", 500);
         robot.selector.update();
-        assertEquals(1.5, robot.selector.getMaxSpeed(), 1e-9);
+        assertEquals(1.5, robot.selector.getFirePower(), 1e-9);
         Environment.energy = 4;
-        assertEquals(1.0, robot.selector.getMaxSpeed(), 1e-9);
+        assertEquals(1.0, robot.selector.getFirePower(), 1e-9);
         Environment.energy = 1;
-        assertEquals(0.2, robot.selector.getMaxSpeed(), 1e-9);
+        assertEquals(0.2, robot.selector.getFirePower(), 1e-9);
 
         ModularRobot.movementMode = MovementMode.NoMove;
         try
         {
-            assertEquals(1.0, robot.selector.getMaxSpeed(), 1e-9);
+            assertEquals(1.0, robot.selector.getFirePower(), 1e-9);
         }
         finally
         {
