@@ -285,7 +285,7 @@ public final class RobotState
         if (maxDelta == java.lang.Double.POSITIVE_INFINITY)
         {
             // unbounded distance yields max velocity
-            mppt = 8.0;
+            mppt = PhysicsUtil.MAX_VELOCITY;
         }
         else
         {
@@ -294,7 +294,7 @@ public final class RobotState
             // ticks is the smallest n with n(n+1) >= maxDelta. For example, maxDelta 10 gives
             // ticks 3, peak 6 and mppt 4 + 4/3 ≈ 5.33.
             final double peak = (ticks / 2) * (ticks - 1) * 2.0;
-            mppt = Math.min((ticks - 1) * 2.0 + (maxDelta - peak) / ticks, 8.0);
+            mppt = Math.min((ticks - 1) * 2.0 + (maxDelta - peak) / ticks, PhysicsUtil.MAX_VELOCITY);
         }
 
         // Going forward, speed may drop by at most 2 and rise by at most 1 per tick. For example,

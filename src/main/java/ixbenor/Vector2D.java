@@ -29,8 +29,7 @@ public class Vector2D
     // convert polar coordinates into Cartesian format (origin relative)
 	public static Vector2D fromPolarDegrees(double distance, double heading)
 	{
-        // Converts degrees to radians.
-        return Vector2D.fromPolar(distance, heading * 0.017453292519943295);
+        return Vector2D.fromPolar(distance, Math.toRadians(heading));
 	}
 	
 	public static Vector2D fromPolar(double distance, double angle)
@@ -91,7 +90,7 @@ public class Vector2D
         double yTo = dstPoint.getY();
         // The deltas run from dstPoint to this point, so the result is this point's bearing as
         // seen from dstPoint. For example, this (10,0) and dstPoint (0,0) give 90.
-        return Math.atan2(this.x - xTo, this.y - yTo) * 57.29577951308232;
+        return Math.toDegrees(Math.atan2(this.x - xTo, this.y - yTo));
     }
 
     // bearing in radians
