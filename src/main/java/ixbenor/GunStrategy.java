@@ -87,7 +87,7 @@ public abstract class GunStrategy
     // the victim's features, as a copy kept for the next computation
     public static double[] computeBins(ModularRobot robot, Target victim, double fpower)
     {
-        final double[] features = (double[]) featureSet.computeFeatures(ModularRobot.environment, victim, fpower).clone();
+        final double[] features = featureSet.computeFeatures(ModularRobot.environment, victim, fpower).clone();
         featureSet.values = features;
         return features;
     }

@@ -265,7 +265,7 @@ public final class RobotState
         advance(turnStep, targetVelocity, 1);
     }
 
-    // stub
+    // move with debug output when the movement log level allows it
     public final void moveTowards(Vector2D destination)
     {
         moveTowards(destination, Logger.isEnabled(5, 5));
